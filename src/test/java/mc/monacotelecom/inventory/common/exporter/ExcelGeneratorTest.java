@@ -42,6 +42,8 @@ public class ExcelGeneratorTest {
         @Exported(order = 8, excluded = "Other")
         private final String note = "n";
         private final String hidden = "h";
+        @Exported(order = 9)
+        private final String withoutGetter = "w";
 
         TestItem(Double price, Boolean fragile, Long serial, ExporterExample.Warehouse warehouse,
                  LocalDateTime receivedAt) {
@@ -91,9 +93,9 @@ public class ExcelGeneratorTest {
     @Test
     void contextGeneratorWritesTranslatedHeaderAndOneRowPerItem() throws IOException {
         assertEquals(List.of(
-                List.of("price", "Code", "Quantity", "Status", "Warehouse", "Received at", "serial", "fragile", "note"),
-                List.of("2.5", "A1", "3", "NEW", "Main", "01/02/2026 03:04:05", "9", "true", "n"),
-                List.of("", "A1", "3", "NEW", "", "", "10", "false", "n")),
+                List.of("price", "Code", "Quantity", "Status", "Warehouse", "Received at", "serial", "fragile", "note", "withoutGetter"),
+                List.of("2.5", "A1", "3", "NEW", "Main", "01/02/2026 03:04:05", "9", "true", "n", ""),
+                List.of("", "A1", "3", "NEW", "", "", "10", "false", "n", "")),
                 cells(generator.writeToExcel(items(), TestItem.class, "item")));
     }
 

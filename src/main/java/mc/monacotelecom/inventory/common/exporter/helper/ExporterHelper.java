@@ -106,7 +106,7 @@ public final class ExporterHelper {
                 }
             }
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
-            log.error(e.getCause().getLocalizedMessage());
+            log.error(Objects.requireNonNullElse(e.getCause(), e).getLocalizedMessage());
         }
     }
 

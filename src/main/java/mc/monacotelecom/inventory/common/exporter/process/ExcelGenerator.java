@@ -60,14 +60,14 @@ public class ExcelGenerator {
 
     /***
      * Encodes the Excel file to send it on a REST call
-     * @return encoded Excel file with to Base 64
+     * @return encoded Excel file with to Base 64, or null on an I/O error
      * @see Base64
      */
     public <D> String writeToExcelEncoded(final Stream<D> data, final Class<?> classz, final String... prefix) {
         // The whole file is held in memory before encoding; Base64 grows it by a third, so 3,000
         // bytes become 4,000 characters.
         var out = writeToExcel(data, classz, prefix);
-        return Base64.getEncoder().encodeToString(out.readAllBytes());
+        return out == null ? null : Base64.getEncoder().encodeToString(out.readAllBytes());
     }
 
     /**
