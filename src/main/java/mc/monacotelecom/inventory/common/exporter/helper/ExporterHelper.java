@@ -99,7 +99,7 @@ public final class ExporterHelper {
                 } else if (value instanceof LocalDateTime) {
                     cell.setCellValue(GenericsHelper.formatDate((LocalDateTime) value));
                 } else if (value instanceof Enum) {
-                    cell.setCellValue(((Enum) value).toString());
+                    cell.setCellValue(value.toString());
                 } else if (value instanceof Object) {
                     getInnerValue(classz, value, fieldName).ifPresent(result -> cell.setCellValue(result.toString()));
 
