@@ -44,7 +44,7 @@ public class ExcelGenerator {
             SXSSFSheet sheet = workbook.createSheet();
             // Only the last 100 rows stay in memory; earlier rows, the header included, cannot be
             // changed once flushed.
-            sheet.setRandomAccessWindowSize(100);
+            sheet.setRandomAccessWindowSize(SXSSFWorkbook.DEFAULT_WINDOW_SIZE);
             List<String> fieldNames = ExporterHelper.getFieldNamesForClass(classz);
             final Row row = sheet.createRow(0);
             ExporterHelper.createHeader(row, fieldNames, localizedMessageBuilder, prefix);
